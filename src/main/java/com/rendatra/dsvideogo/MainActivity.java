@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(pkgName, 0);
-            return info != null ? true : false;
+            return info != null;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
