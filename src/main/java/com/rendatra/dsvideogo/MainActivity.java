@@ -44,7 +44,7 @@ public class MainActivity extends AppCompatActivity {
                 .setMessage(R.string.massage)
                 .setPositiveButton(R.string.get, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         Intent i = new Intent();
                         i.setData(Uri.parse("https://cndl.synology.cn/download/Mobile/AndroidTV-DSvideo/1.1.5-10054/AndroidTV-DSvideo.1.1.5-10054.apk"));
                         i.setAction(Intent.ACTION_VIEW);
@@ -52,7 +52,7 @@ public class MainActivity extends AppCompatActivity {
                     }
                 }).setNegativeButton(R.string.later, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 finish();
             }
         }).show();
